@@ -11,7 +11,7 @@ import net.minecraft.network.chat.Component;
  */
 public class WarpBot {
     private static volatile boolean running = false;
-    private static Thread botThread = null;
+    private static volatile Thread botThread = null;
     private static volatile int remainingTime = 0;
 
     public static boolean isRunning() {
@@ -47,9 +47,12 @@ public class WarpBot {
                 sendChatMessage("§c[PokeRadar] Bot error: " + e.getMessage());
             } finally {
                 // This runs whenever the loop ends, whether by stop, interrupt or error, so
-                // isRunning and the countdown read false and 0 afterwards.
-                running = false;
-                remainingTime = 0;
+                // isRunning and the countdown read false and 0 afterwards, unless a stop has
+                // already let a new bot start, whose state is left alone.
+                if (botThread == Thread.currentThread()) {
+                    running = false;
+                    remainingTime = 0;
+                }
             }
         }, "PokeRadar-WarpBot");
         // As a daemon thread it does not keep the JVM alive when the game exits.

@@ -116,8 +116,8 @@ public class Main {
             }
             case "wait" -> {
                 for (long i = Math.round(Double.parseDouble(words[1]) * 20); i > 0; i--) {
-                    tick();
                     Thread.sleep(50);
+                    tick();
                 }
             }
             case "frame" -> frame();
