@@ -14,5 +14,5 @@ public class HitResult {
 
     public Vec3 getLocation() { return location; }
 
-    public enum Type { MISS, BLOCK, ENTITY }
+    public enum Type { MISS }
 }
