@@ -23,6 +23,10 @@ public class SettingsScreen extends Screen {
     private static final int BUTTON_WIDTH = 150;
     private static final int BUTTON_HEIGHT = 20;
 
+    /** The x of the left and right columns, set by init from the screen's width. */
+    private int left;
+    private int right;
+
     public SettingsScreen() {
         super(Component.literal("PokeRadar Settings"));
     }
@@ -45,8 +49,8 @@ public class SettingsScreen extends Screen {
 
         // Two columns of 150 pixels with a 10 pixel gap, centred. With a width of 427 they start
         // at x 58 and 218.
-        int left = this.width / 2 - 155;
-        int right = this.width / 2 + 5;
+        left = this.width / 2 - 155;
+        right = this.width / 2 + 5;
 
         addToggle(left, 24, "Find Ditto", Settings.isFindDittoEnabled(), Settings::toggleFindDitto);
         addToggle(left, 48, "Find Legendary", Settings.isFindLegendaryEnabled(), Settings::toggleFindLegendaryPokemon);
@@ -118,8 +122,6 @@ public class SettingsScreen extends Screen {
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float delta) {
         this.renderBackground(graphics, mouseX, mouseY, delta);
 
-        int left = this.width / 2 - 155;
-        int right = this.width / 2 + 5;
         String title = this.title.getString();
         graphics.drawString(this.font, title, (this.width - this.font.width(title)) / 2, 8, 0xFFFFFF, true);
         graphics.drawString(this.font, "First command", left, 124, 0xA0A0A0, true);

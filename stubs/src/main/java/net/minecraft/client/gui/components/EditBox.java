@@ -4,12 +4,12 @@ package net.minecraft.client.gui.components;
 
 import java.util.function.Consumer;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
 public class EditBox extends AbstractWidget {
+    private final Font font;
     private String value = "";
     private int maxLength = 32;
     private Component hint;
@@ -17,6 +17,7 @@ public class EditBox extends AbstractWidget {
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
         super(x, y, width, height, message);
+        this.font = font;
     }
 
     public void setMaxLength(int maxLength) {
@@ -57,6 +58,6 @@ public class EditBox extends AbstractWidget {
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float delta) {
         String text = value.isEmpty() && hint != null ? hint.getString() : value;
-        graphics.drawString(Minecraft.getInstance().font, text, getX() + 4, getY() + (getHeight() - 8) / 2, 0xE0E0E0, true);
+        graphics.drawString(font, text, getX() + 4, getY() + (getHeight() - 8) / 2, 0xE0E0E0, true);
     }
 }
