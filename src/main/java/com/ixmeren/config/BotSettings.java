@@ -2,6 +2,7 @@ package com.ixmeren.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -82,7 +83,7 @@ public class BotSettings {
                     }
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             System.err.println("[IxmeRen] Failed to load bot settings: " + e.getMessage());
         }
     }

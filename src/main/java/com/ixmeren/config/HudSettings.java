@@ -2,6 +2,7 @@ package com.ixmeren.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -92,7 +93,7 @@ public class HudSettings {
                     }
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             System.err.println("[IxmeRen] Failed to load HUD settings: " + e.getMessage());
         }
     }

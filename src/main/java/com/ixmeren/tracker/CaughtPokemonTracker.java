@@ -2,6 +2,7 @@ package com.ixmeren.tracker;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -231,7 +232,7 @@ public class CaughtPokemonTracker {
                 caughtSpecies.clear();
                 caughtSpecies.addAll(loaded);
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             System.err.println("[IxmeRen] Error loading caught Pokemon data: " + e.getMessage());
         }
     }

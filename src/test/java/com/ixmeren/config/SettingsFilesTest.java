@@ -39,7 +39,7 @@ class SettingsFilesTest {
     }
 
     @Test
-    void emptyFilesKeepTheValuesInMemoryAndANonPositiveScaleReadsAsOne() throws Exception {
+    void emptyOrMalformedFilesKeepTheValuesInMemoryAndANonPositiveScaleReadsAsOne() throws Exception {
         BotSettings.setSecondCommand("warp desert");
         HudSettings.setHudX(77);
         Game.write("bot-settings.json", "");
@@ -48,6 +48,11 @@ class SettingsFilesTest {
         HudSettings.load();
         assertEquals("warp desert", BotSettings.getSecondCommand());
         assertEquals(77, HudSettings.getHudX());
+
+        Game.write("bot-settings.json", "{\"secondCommand\": \"warp plains\",");
+        Game.write("hud-settings.json", "{\"hudX\": 30");
+        new Game();
+        assertEquals(List.of("warp desert", 77), List.of(BotSettings.getSecondCommand(), HudSettings.getHudX()));
 
         Game.write("hud-settings.json", "{\"hudScale\": 0}");
         HudSettings.load();

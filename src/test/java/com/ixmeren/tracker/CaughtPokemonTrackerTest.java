@@ -29,5 +29,9 @@ class CaughtPokemonTrackerTest {
         assertTrue(reloaded.isCaught("Pikachu"));
         assertTrue(reloaded.isCaught("ABRA"));
         assertEquals(3, reloaded.getTotalCaught());
+
+        // A cut-off file loads as an empty set.
+        Game.write("caught-pokemon.json", "[\"pikachu\", ");
+        assertEquals(0, new CaughtPokemonTracker().getTotalCaught());
     }
 }
