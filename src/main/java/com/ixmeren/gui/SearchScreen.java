@@ -139,8 +139,8 @@ public class SearchScreen extends Screen {
         String[] parts = searchText.split(",");
         // Matching is a case-insensitive prefix test. split drops a trailing empty part, so
         // "pikachu," still suggests for "pikachu", while "pikachu, " ends in a blank part and
-        // shows nothing.
-        String currentWord = parts[parts.length - 1].trim().toLowerCase();
+        // shows nothing. Text of commas alone gives no parts and no suggestions.
+        String currentWord = parts.length == 0 ? "" : parts[parts.length - 1].trim().toLowerCase();
         
         if (currentWord.isEmpty()) {
             return;
@@ -155,11 +155,8 @@ public class SearchScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float delta) {
-        // Draw Minecraft-style transparent background
-        this.renderBackground(graphics, mouseX, mouseY, delta);
-        
-        // Draw search field
-        this.searchField.render(graphics, mouseX, mouseY, delta);
+        // Draw Minecraft-style transparent background and the search field
+        super.render(graphics, mouseX, mouseY, delta);
         
         // Draw suggestions under search box
         if (!suggestions.isEmpty()) {
@@ -186,8 +183,6 @@ public class SearchScreen extends Screen {
                 y += 14;
             }
         }
-        
-        super.render(graphics, mouseX, mouseY, delta);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class SettingsScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float delta) {
-        this.renderBackground(graphics, mouseX, mouseY, delta);
+        super.render(graphics, mouseX, mouseY, delta);
 
         String title = this.title.getString();
         graphics.drawString(this.font, title, (this.width - this.font.width(title)) / 2, 8, 0xFFFFFF, true);
@@ -129,7 +129,5 @@ public class SettingsScreen extends Screen {
         graphics.drawString(this.font, "Wait (seconds)", left, 160, 0xA0A0A0, true);
         String scale = String.format(Locale.ROOT, "HUD Scale: %.1f", HudSettings.getHudScale());
         graphics.drawString(this.font, scale, right + (BUTTON_WIDTH - this.font.width(scale)) / 2, 176, 0xFFFFFF, true);
-
-        super.render(graphics, mouseX, mouseY, delta);
     }
 }

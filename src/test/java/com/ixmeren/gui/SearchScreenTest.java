@@ -31,7 +31,7 @@ class SearchScreenTest extends GameTest {
         game.play(Collections.nCopies(40, "key 259").toArray(new String[0]));
     }
 
-    /** The texts drawn: the field's text (at x 67, y 116) and then the suggestion rows. */
+    /** The texts drawn: the field's text (at x 67, y 116), once, and then the suggestion rows. */
     private static List<String> drawn() throws Exception {
         return Game.shown(game.play("frame"), "[text]");
     }
@@ -41,7 +41,7 @@ class SearchScreenTest extends GameTest {
         openEmpty();
         game.play("type pi");
         assertEquals(List.of("[text] \"pi\" at 67 116", "[text] \"Pichu\" at 67 135", "[text] \"Pidgeot\" at 67 149",
-                "[text] \"Pidgey\" at 67 163", "[text] \"Pikachu\" at 67 177", "[text] \"pi\" at 67 116"), drawn());
+                "[text] \"Pidgey\" at 67 163", "[text] \"Pikachu\" at 67 177"), drawn());
 
         game.play("key 264", "key 264", "key 257", "type DIT", "key 258");
         assertEquals("[text] \"Pidgeot, Ditto, \" at 67 116", drawn().get(0));
@@ -73,6 +73,11 @@ class SearchScreenTest extends GameTest {
         game.play("type pic", "key 264", "key 265");
         assertEquals(List.of("[screen] none"), Game.shown(game.play("key 257"), "[screen]"));
         assertEquals(Set.of("pikachu", "zz02", "pic"), IxmeRen.getTracker().getSearchedPokemon());
+
+        // Commas alone suggest nothing.
+        openEmpty();
+        game.play("type ,,");
+        assertEquals(List.of("[text] \",,\" at 67 116"), drawn());
 
         // Empty text clears the search.
         openEmpty();

@@ -1,5 +1,5 @@
-// Stand-in for the host (Minecraft 1.21.1): a screen with widgets. Esc closes it; keys and typed characters go
-// to the focused widget; a click goes to the widget under it, which takes the focus.
+// Stand-in for the host (Minecraft 1.21.1): a screen with widgets, drawn over its background. Esc closes it; keys and
+// typed characters go to the focused widget; a click goes to the widget under it, which takes the focus.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -41,6 +41,7 @@ public abstract class Screen {
     protected void init() {}
 
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float delta) {
+        renderBackground(graphics, mouseX, mouseY, delta);
         for (AbstractWidget widget : widgets) {
             widget.render(graphics, mouseX, mouseY, delta);
         }
