@@ -254,10 +254,10 @@ public class IxmeRen {
 
             // Update HUD dragging
             if (BotHudRenderer.isDragging()) {
-                // Converts raw window pixels to GUI-scaled coordinates. Example: window width
-                // 1920, scaled width 480, xpos 960 gives 240.
-                double mouseX = client.mouseHandler.xpos() * client.getWindow().getGuiScaledWidth() / client.getWindow().getWidth();
-                double mouseY = client.mouseHandler.ypos() * client.getWindow().getGuiScaledHeight() / client.getWindow().getHeight();
+                // Converts the cursor's screen pixels to GUI-scaled coordinates. Example: window
+                // width 1920, scaled width 480, xpos 960 gives 240.
+                double mouseX = client.mouseHandler.xpos() * client.getWindow().getGuiScaledWidth() / client.getWindow().getScreenWidth();
+                double mouseY = client.mouseHandler.ypos() * client.getWindow().getGuiScaledHeight() / client.getWindow().getScreenHeight();
                 BotHudRenderer.onMouseDrag(mouseX, mouseY);
             }
         }
@@ -285,8 +285,8 @@ public class IxmeRen {
                 // HUD clicks count only with no screen open. Cancelling keeps a HUD click from
                 // also reaching the game as normal input.
                 if (client.screen == null) {
-                    double mouseX = client.mouseHandler.xpos() * client.getWindow().getGuiScaledWidth() / client.getWindow().getWidth();
-                    double mouseY = client.mouseHandler.ypos() * client.getWindow().getGuiScaledHeight() / client.getWindow().getHeight();
+                    double mouseX = client.mouseHandler.xpos() * client.getWindow().getGuiScaledWidth() / client.getWindow().getScreenWidth();
+                    double mouseY = client.mouseHandler.ypos() * client.getWindow().getGuiScaledHeight() / client.getWindow().getScreenHeight();
 
                     if (BotHudRenderer.onMouseClick(mouseX, mouseY, event.getButton())) {
                         event.setCanceled(true);

@@ -12,9 +12,17 @@ import com.ixmeren.config.HudSettings;
 
 import java.util.List;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class BotHudRendererTest extends GameTest {
+
+    /** Plays on a high-DPI display, where the framebuffer is twice the window's size in screen pixels. */
+    @BeforeAll
+    static void startGame() throws Exception {
+        System.setProperty("framebufferScale", "2");
+        game = Game.fresh();
+    }
 
     private static List<String> hud() throws Exception {
         return Game.shown(game.play("frame"), "[text] \"Bot: ");

@@ -18,6 +18,8 @@ import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.world.phys.HitResult;
 
 public class Minecraft {
+    /** 2 for a high-DPI display, whose framebuffer has twice the window's size in screen pixels. */
+    private static final int FRAMEBUFFER_SCALE = Integer.getInteger("framebufferScale", 1);
     private static final Minecraft INSTANCE = new Minecraft();
 
     public Screen screen;
@@ -29,7 +31,7 @@ public class Minecraft {
     public final GameRenderer gameRenderer = new GameRenderer();
     /** The key mappings registered through RegisterKeyMappingsEvent. */
     public final List<KeyMapping> keyMappings = new ArrayList<>();
-    private final Window window = new Window(854, 480, 2);
+    private final Window window = new Window(854, 480, FRAMEBUFFER_SCALE, 2 * FRAMEBUFFER_SCALE);
     private final SoundManager soundManager = new SoundManager();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 

@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft 1.21.1): the mouse position in window pixels.
+// Stand-in for the host (Minecraft 1.21.1): the mouse position in screen pixels.
 package net.minecraft.client;
 
 public class MouseHandler {

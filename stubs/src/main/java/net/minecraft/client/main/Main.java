@@ -35,11 +35,14 @@ import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 public class Main {
     private final Minecraft client = Minecraft.getInstance();
     private final IEventBus gameBus = BusBuilder.builder().build();
-    private final double guiScale = (double) client.getWindow().getWidth() / client.getWindow().getGuiScaledWidth();
+    /** Screen pixels, where the mouse is, per GUI-scaled unit. */
+    private final double guiScale = (double) client.getWindow().getScreenWidth() / client.getWindow().getGuiScaledWidth();
+    private final String modPackage;
 
     public Main(String modClassName) throws ReflectiveOperationException {
         IEventBus modBus = BusBuilder.builder().build();
         Class<?> modClass = Class.forName(modClassName);
+        modPackage = modClass.getPackageName() + ".";
         modClass.getConstructor(IEventBus.class).newInstance(modBus);
         for (Class<?> nested : modClass.getDeclaredClasses()) {
             EventBusSubscriber subscriber = nested.getAnnotation(EventBusSubscriber.class);
@@ -62,6 +65,8 @@ public class Main {
             try {
                 playing = game.input(line);
             } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                // A fault in the mod crashes the game, as in the host; a line it cannot read does not.
+                if (Arrays.stream(e.getStackTrace()).anyMatch(frame -> frame.getClassName().startsWith(game.modPackage))) throw e;
                 show("[game] cannot read: " + line);
             }
         }
