@@ -133,15 +133,15 @@ public class BotHudRenderer {
         }
 
         // The position is clamped to 0 first and then to the window's far edge, so if the window
-        // is narrower than HUD_WIDTH the negative upper bound wins. With a scaled width of 300, x
-        // stays within 0..220.
+        // is narrower than the scaled HUD the negative upper bound wins. With a scaled width of
+        // 300 and HUD scale 1, x stays within 0..220.
         int newX = Math.max(0, (int) mouseX - dragOffsetX);
         int newY = Math.max(0, (int) mouseY - dragOffsetY);
 
         Minecraft client = Minecraft.getInstance();
         if (client.getWindow() != null) {
-            int maxX = client.getWindow().getGuiScaledWidth() - HUD_WIDTH;
-            int maxY = client.getWindow().getGuiScaledHeight() - HUD_HEIGHT;
+            int maxX = client.getWindow().getGuiScaledWidth() - (int) (HUD_WIDTH * HudSettings.getHudScale());
+            int maxY = client.getWindow().getGuiScaledHeight() - (int) (HUD_HEIGHT * HudSettings.getHudScale());
 
             newX = Math.min(newX, maxX);
             newY = Math.min(newY, maxY);
