@@ -56,8 +56,6 @@ public class BotHudRenderer {
         String text = "Bot: " + remainingSeconds + "s";
 
         int textWidth = client.font.width(text);
-        int scaledWidth = (int) ((textWidth + PADDING * 2) * scale);
-        int scaledHeight = (int) ((client.font.lineHeight + PADDING * 2) * scale);
 
         // Translating before scaling makes the scale pivot on the HUD's top-left corner, so
         // everything below is laid out in unscaled units from 0,0. With scale 1.5 and text width
