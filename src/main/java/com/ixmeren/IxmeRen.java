@@ -33,7 +33,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Pixelmon Poke Radar - Main Mod Class
  */
-@Mod("pixelmon_pokeradar")
+@Mod(IxmeRen.MOD_ID)
 public class IxmeRen {
     public static final String MOD_ID = "pixelmon_pokeradar";
     public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);

@@ -1,5 +1,7 @@
 package com.ixmeren.audio;
 
+import com.ixmeren.IxmeRen;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -15,7 +17,7 @@ import net.minecraft.sounds.SoundEvent;
  */
 public class AlarmManager {
 
-    private static final ResourceLocation ALARM_SOUND_ID = ResourceLocation.fromNamespaceAndPath("pixelmon_pokeradar", "alarm");
+    private static final ResourceLocation ALARM_SOUND_ID = ResourceLocation.fromNamespaceAndPath(IxmeRen.MOD_ID, "alarm");
     private static final SoundEvent ALARM_SOUND = SoundEvent.createVariableRangeEvent(ALARM_SOUND_ID);
 
     private static SoundInstance currentAlarmInstance = null;
