@@ -29,7 +29,7 @@ import org.joml.Matrix4f;
 public class PokemonLineRenderer {
 
     private final PokemonTracker tracker;
-    private int tickCounter = 0;
+    private int renderCallCounter = 0;
 
     private static final double MIN_START_DIST = 0.9;
     private static final double HIT_BACKOFF = 0.2;
@@ -42,13 +42,13 @@ public class PokemonLineRenderer {
         Minecraft client = Minecraft.getInstance();
 
         // Refresh the tracked entities every 20 render calls
-        tickCounter++;
+        renderCallCounter++;
         // This counts render calls, not game ticks, so the refresh rate follows the frame rate: at
         // 60 fps it is about three refreshes a second. It runs before the player check, so
         // refreshes continue while there is no player.
-        if (tickCounter >= 20) {
+        if (renderCallCounter >= 20) {
             tracker.updateTrackedPokemon();
-            tickCounter = 0;
+            renderCallCounter = 0;
         }
 
         if (client.player == null) return;
